@@ -1,0 +1,61 @@
+package com.elvavan.cnmeach.util;
+
+import android.os.Message;
+
+import com.tencent.tauth.IUiListener;
+import com.tencent.tauth.UiError;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Handles results of Tencent login and shares. isQzoneShare selects which share to re-run.
+ */
+class QQUiListener implements IUiListener {
+
+	final ShareHelper	owner;
+
+	QQUiListener(ShareHelper shareHelper) {
+		owner = shareHelper;
+	}
+
+	@Override
+	public void onError(UiError arg0) {
+		// Any error re-runs the same share, which may start another login.
+		if (owner.isQzoneShare) {
+			owner.shareToQzone();
+		} else {
+			owner.shareToQQ();
+		}
+	}
+
+	@Override
+	public void onComplete(Object arg0) {
+		JSONObject jsonObject = (JSONObject) arg0;
+		try {
+			// Only ret 0 acts. After a pending login the share is run now. Otherwise a share
+			// finished and success is reported.
+			if (jsonObject.getInt("ret") == 0) {
+				if (owner.authPending) {
+					if (owner.isQzoneShare) {
+						owner.shareToQzone();
+					} else {
+						owner.shareToQQ();
+					}
+				} else {
+					owner.authPending = false;
+					Message msg = new Message();
+					msg.what = 103;
+					owner.handler.sendMessage(msg);
+				}
+			}
+		}catch(JSONException e){
+			e.printStackTrace();
+		}
+		
+	}
+
+	@Override
+	public void onCancel() {
+	}
+}
