@@ -5,7 +5,7 @@ import com.elvavan.cnmeach.newpack.listener.OnItemSelectedListener;
 import com.elvavan.cnmeach.newpack.util.NumberUtil;
 import com.elvavan.cnmeach.newpack.view.dialog.ListDialog;
 import com.elvavan.cnmeach.util.StatisticsUtil;
-import com.elvavan.cnmeach.util.ToastUtil;
+import com.elvavan.cnmeach.util.ToastHelper;
 import com.elvavan.duimianmimi.R;
 
 class PhotoMenuListener implements OnItemSelectedListener {
@@ -26,31 +26,31 @@ class PhotoMenuListener implements OnItemSelectedListener {
          String[] eventKeys;
          this.activity.photoOperated = true;
          if(this.position == NumberUtil.parseInt(App.myInfo.getAvatarIndex(), 0)) {
-            ToastUtil.getInstance().showToast(this.activity.getString(R.string.string_has_set_avator));
+            ToastHelper.getInstance().showToast(this.activity.getString(R.string.string_has_set_avator));
          } else {
             eventKeys = new String[]{"", ""};
             String[] eventValues = new String[]{"我的头像界面", ""};
             StatisticsUtil.onEvent(this.activity, "UPLOAD_PHOTO", eventKeys, eventValues);
-            PhotoActivity.access$3200(this.activity, this.position);
+            this.activity.setAvatar(this.position);
             this.activity.photoOperated = true;
          }
          break;
       case 1:
          this.activity.photoOperated = true;
          if(this.position == NumberUtil.parseInt(App.myInfo.getAvatarIndex(), 0)) {
-            ToastUtil.getInstance().showToast(this.activity.getString(R.string.string_has_set_avator));
+            ToastHelper.getInstance().showToast(this.activity.getString(R.string.string_has_set_avator));
          } else {
             String[] eventKeys2 = new String[]{"", ""};
             String[] eventValues2 = new String[]{"我的头像界面", ""};
             StatisticsUtil.onEvent(this.activity, "UPLOAD_PHOTO", eventKeys2, eventValues2);
-            PhotoActivity.access$3400(this.activity, this.position);
+            this.activity.moveToFront(this.position);
          }
          break;
       case 2:
          if(this.position == NumberUtil.parseInt(App.myInfo.getAvatarIndex(), 0)) {
-            ToastUtil.getInstance().showToast(this.activity.getString(R.string.string_has_set_avator));
+            ToastHelper.getInstance().showToast(this.activity.getString(R.string.string_has_set_avator));
          } else {
-            PhotoActivity.access$1200(this.activity, 2, this.position);
+            this.activity.showConfirmDialog(2, this.position);
          }
          break;
       case 3:

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.elvavan.cnmeach.App;
 import com.elvavan.cnmeach.newpack.util.PhotoUtil;
-import com.elvavan.cnmeach.util.StringUtil;
+import com.elvavan.cnmeach.util.StringHelper;
 
 import net.pojo.EventActions;
 import net.pojo.PhotoInfo;
@@ -25,11 +25,11 @@ class PhotoReceiver extends BroadcastReceiver {
    public void onReceive(Context context, Intent intent) {
       if(intent != null) {
          String action = intent.getAction();
-         this.activity.dismissLoading();
+         this.activity.hideLoading();
          if(action.equals(EventActions.ACTION_PHOTO_DOWNLOADED)) {
             String path = intent.getStringExtra("path");
             String viewId = intent.getStringExtra("viewid");
-            if(!StringUtil.isEmpty(path)) {
+            if(!StringHelper.isEmpty(path)) {
                for(int i = 0; i < this.activity.photoList.size(); ++i) {
                   if(!TextUtils.isEmpty(((PhotoInfo)this.activity.photoList.get(i)).getViewId()) && ((PhotoInfo)this.activity.photoList.get(i)).getViewId().equals(viewId)) {
                      this.activity.photoAdapter.notifyDataSetChanged();
@@ -39,7 +39,7 @@ class PhotoReceiver extends BroadcastReceiver {
             }
          } else if(action.equals(EventActions.ACTION_PHOTO_LIST_RECEIVED)) {
             this.activity.photosLoaded = true;
-            this.activity.dismissLoading();
+            this.activity.hideLoading();
             String jid = intent.getStringExtra("");
             ArrayList photos = (ArrayList)intent.getSerializableExtra("list");
             if(!TextUtils.isEmpty(jid)) {
@@ -72,7 +72,7 @@ class PhotoReceiver extends BroadcastReceiver {
                this.activity.onPhotosLoaded();
             }
          } else if(action.equals(EventActions.ACTION_PHOTO_STATE_CHANGED)) {
-            this.activity.dismissLoading();
+            this.activity.hideLoading();
             int state = intent.getIntExtra("state", 0);
             intent.getStringExtra("index");
             this.activity.photoState = state;

@@ -212,7 +212,7 @@ public class ChatListView {
 		}
 
 		if (fromSelf) {
-			holder.avatar.loadImage(App.getAvatarUrl(App.currentUser.getAvatar()), false, 100.0f, getClass().getSimpleName());
+			holder.avatar.loadImage(App.getAvatarUrl(App.myInfo.getAvatar()), false, 100.0f, getClass().getSimpleName());
 		} else {
 			holder.avatar.setImageResource(R.drawable.news_icon_xiaocairen);
 		}
@@ -222,7 +222,7 @@ public class ChatListView {
 		case 32: {
 			LinearLayout.LayoutParams params;
 			String fromWho = message.getFrom();
-			if (fromWho != null && fromWho.equals(App.currentUser.getJid())) {
+			if (fromWho != null && fromWho.equals(App.myInfo.getJid())) {
 				params = (LinearLayout.LayoutParams) holder.textLayout.getLayoutParams();
 				// Pushes the bubble to the opposite side. Example: on a 1080 px wide screen the
 				// margin is 216 px.
@@ -251,7 +251,7 @@ public class ChatListView {
 			Drawable drawable = null;
 			FrameLayout.LayoutParams params;
 			String fromWho = message.getFrom();
-			if (fromWho != null && fromWho.equals(App.currentUser.getJid())) {
+			if (fromWho != null && fromWho.equals(App.myInfo.getJid())) {
 				params = (FrameLayout.LayoutParams) holder.chatImage.getLayoutParams();
 				params.leftMargin = App.screenWidth / 5;
 				params.gravity = Gravity.RIGHT;
@@ -327,7 +327,7 @@ public class ChatListView {
 	private View inflateItemView(SecretaryMessage message) {
 		View convertView;
 		String fromWho = message.getFrom();
-		if (fromWho != null && fromWho.equals(App.currentUser.getJid())) {
+		if (fromWho != null && fromWho.equals(App.myInfo.getJid())) {
 			convertView = inflater.inflate(R.layout.chat_secretary_right_item, null);
 			fromSelf = true;
 		} else {

@@ -37,13 +37,13 @@ class QQUiListener implements IUiListener {
 			// finished and success is reported.
 			if (jsonObject.getInt("ret") == 0) {
 				if (owner.authPending) {
+					owner.authPending = false;
 					if (owner.isQzoneShare) {
 						owner.shareToQzone();
 					} else {
 						owner.shareToQQ();
 					}
 				} else {
-					owner.authPending = false;
 					Message msg = new Message();
 					msg.what = 103;
 					owner.handler.sendMessage(msg);

@@ -23,7 +23,7 @@ class GenderChoiceListener implements OnItemSelectedListener {
             App.preferences.edit().putInt("lookGender", this.home.lookGender).commit();
             this.home.updateLookGenderIcon();
             Intent intent = new Intent();
-            intent.putExtra("gender", this.home.lookGender);
+            intent.putExtra("sex", this.home.lookGender);
             intent.setAction("com.elvavan.duimianmimi.ONLINE_CHOICE_SEX_ACTION");
             this.home.titleActivity.sendBroadcast(intent);
          }

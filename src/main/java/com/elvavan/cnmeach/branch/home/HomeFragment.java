@@ -278,7 +278,7 @@ public class HomeFragment extends BaseFragment implements PopupListener, OnPullL
       this.updateNearGenderIcon();
       Intent intent = new Intent();
       intent.setAction("com.elvavan.duimianmimi.NEAR_CHOICE_SEX_ACTION");
-      intent.putExtra("", this.nearGender);
+      intent.putExtra("sex", this.nearGender);
       intent.putExtra("time", this.timeFilterDays);
       this.titleActivity.sendBroadcast(intent);
    }

@@ -183,7 +183,7 @@ public class NearbyFragment extends BaseFragment {
 
 		// The default filter is the opposite gender. Any value other than "male" selects male
 		// users. A null gender throws here.
-		if (App.myself.getGender().equals("male")) {
+		if (App.myInfo.getGender().equals("male")) {
 			genderFilter = genderFemale;
 			initialGender = genderFemale;
 		} else {
@@ -227,7 +227,7 @@ public class NearbyFragment extends BaseFragment {
 
 	private void openUserInfo(net.pojo.NearbyUser info) {
 		Intent intent = new Intent();
-		if (!info.getJid().equals(App.myself.getJid())) {
+		if (!info.getJid().equals(App.myInfo.getJid())) {
 			User user = new User();
 			user.setJid(info.getJid());
 			intent.setClass(getActivity(), NewFriendInfo.class);
@@ -420,7 +420,7 @@ public class NearbyFragment extends BaseFragment {
 	}
 
 	@Override
-	public void onMessage(net.util.ResponseEvent msg) {
+	public void onMessage(net.util.Event msg) {
 		super.onMessage(msg);
 		if (msg.getType() == EventType.GET_NEARBY_LIST) {
 			titleActivity.hideLoading();

@@ -356,7 +356,7 @@ public class OnlineFragment extends BaseFragment
 	}
 
 	@Override
-	public void onMessage(net.util.ResponseEvent msg) {
+	public void onMessage(net.util.Event msg) {
 		super.onMessage(msg);
 		// Hidden for every event type, not only list responses.
 		titleActivity.hideLoading();

@@ -1,0 +1,7 @@
+package com.elvavan.cnmeach.activity;
+
+public interface PopupListener {
+   void applyBlurBackground();
+
+   void onResumeFilter();
+}

@@ -1,0 +1,5 @@
+package com.elvavan.cnmeach.branch.view;
+
+public interface OnTabSelectedListener {
+   void onTabSelected(int index);
+}

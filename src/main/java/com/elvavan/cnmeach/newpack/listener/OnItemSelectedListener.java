@@ -1,0 +1,5 @@
+package com.elvavan.cnmeach.newpack.listener;
+
+public interface OnItemSelectedListener {
+   void onItemSelected(int which);
+}

@@ -1,0 +1,5 @@
+package com.elvavan.cnmeach.view;
+
+public interface OnRefreshListener {
+   void onRefresh();
+}
