@@ -177,11 +177,11 @@ public class Controller extends BroadcastReceiver {
    }
 
    /**
-    * Fetches a photo's file (fileid.png on the file server) into the cache folder.
+    * Fetches a photo's file (its file id on the file server) into the cache folder.
     */
    private void downloadPhoto(String fileId, String viewId) {
       File file = PhotoUtil.getPhotoFile(this.context, fileId);
-      try (InputStream in = new URL(App.getAvatarUrl(fileId) + ".png").openStream()) {
+      try (InputStream in = new URL(App.getAvatarUrl(fileId)).openStream()) {
          Files.copy(in, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
          this.context.sendBroadcast(new Intent(EventActions.ACTION_PHOTO_DOWNLOADED).putExtra("path", file.getPath())
                .putExtra("viewid", viewId));
