@@ -17,13 +17,10 @@ import net.pojo.User;
 public class OnlineUserAdapter extends BaseAdapter {
    private ArrayList users;
    private Context context;
-   /** The caller's third argument (OnlineFragment passes false); no row reads it yet. */
-   private boolean option;
 
    public OnlineUserAdapter(ArrayList users, Context context, boolean option) {
       this.users = users;
       this.context = context;
-      this.option = option;
    }
 
    @Override

@@ -16,7 +16,6 @@ import com.elvavan.duimianmimi.R;
 public class TitleBarActivity extends BaseActivity {
    private PopupWindow popupWindow;
    private View titleLayout;
-   private View indicatorView;
    private long popupShowDelay;
    private PopupListener popupListener;
    private final Handler popupHandler = new Handler();
@@ -49,11 +48,10 @@ public class TitleBarActivity extends BaseActivity {
    }
 
    /**
-    * The popup shows under the title layout.
+    * The popup shows under the title layout; the indicator takes no part in it.
     */
    public void bindTitleViews(View titleLayout, View indicatorView) {
       this.titleLayout = titleLayout;
-      this.indicatorView = indicatorView;
    }
 
    public void showLoading() {
