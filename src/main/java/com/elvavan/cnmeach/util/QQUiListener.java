@@ -9,7 +9,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Handles results of Tencent login and shares. isQzoneShare selects which share to re-run.
+ * Handles results of Tencent login and shares. isQzoneShare selects the share to run after a login.
  */
 class QQUiListener implements IUiListener {
 
@@ -21,12 +21,11 @@ class QQUiListener implements IUiListener {
 
 	@Override
 	public void onError(UiError arg0) {
-		// Any error re-runs the same share, which may start another login.
-		if (owner.isQzoneShare) {
-			owner.shareToQzone();
-		} else {
-			owner.shareToQQ();
-		}
+		// An error of the login or the share ends it with the failure alert.
+		owner.authPending = false;
+		Message msg = new Message();
+		msg.what = 101;
+		owner.handler.sendMessage(msg);
 	}
 
 	@Override

@@ -80,15 +80,15 @@ public class ShareHelper implements OnClickListener, OnActivityResultListener, O
 
 
 	/**
-	 * Only the first call per helper does the work. It clears other channels' listeners before
-	 * registering authListener globally.
+	 * Only the first call per helper takes the Weixin helper. Every call clears other channels'
+	 * listeners before registering authListener globally.
 	 */
 	private void initSinaApi() {
 		if (sinaApi == null) {
-			clearListeners();
 			this.sinaApi = ShareManager.getWeixinHelper();
-			WeixinShareHelper.listener = authListener;
 		}
+		clearListeners();
+		WeixinShareHelper.listener = authListener;
 	}
 	
 	
@@ -98,11 +98,10 @@ public class ShareHelper implements OnClickListener, OnActivityResultListener, O
 	 */
 	private void initTencent() {
 	if (tencent == null) {
-		clearListeners();
 		this.tencent = ShareManager.getInstance(activity).getTencent();
-	    activity.setOnActivityResultListener((OnActivityResultListener) this);
 	}
-	
+	clearListeners();
+	activity.setOnActivityResultListener((OnActivityResultListener) this);
 	}
 
 
@@ -249,7 +248,7 @@ public class ShareHelper implements OnClickListener, OnActivityResultListener, O
 	
 	final void shareToQzone() {
 		initTencent();
-		// Tells QQUiListener which share to retry after login or error.
+		// Tells QQUiListener which share to run after login.
 		isQzoneShare = true;
 		// An invalid session starts a re-login. The share is then re-run from QQUiListener once
 		// login completes.

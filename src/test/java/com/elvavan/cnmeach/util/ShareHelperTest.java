@@ -49,9 +49,12 @@ public class ShareHelperTest {
 		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 	}
 
-	/** Opens the popup of a new helper and presses one button, which closes the popup. */
+	/** Opens the popup of a helper (a new one unless given) and presses one button, which closes it. */
 	private ShareHelper press(String title, int buttonId) {
-		ShareHelper helper = new ShareHelper(activity);
+		return press(new ShareHelper(activity), title, buttonId);
+	}
+
+	private ShareHelper press(ShareHelper helper, String title, int buttonId) {
 		helper.showSharePopup(title, SUMMARY, null, null, 0);
 		PopupWindow popup = latestPopup();
 		assertTrue(popup.isShowing());
@@ -108,7 +111,7 @@ public class ShareHelperTest {
 
 	@Test
 	public void weixinSharesToastSuccess() throws Exception {
-		press("t", R.id.btn_share_weixin);
+		ShareHelper helper = press("t", R.id.btn_share_weixin);
 		waitFor(() -> ShadowToast.shownToastCount() == 1);
 		assertEquals(text(R.string.string_get_share_success), ShadowToast.getTextOfLatestToast());
 		assertEquals(WeChat.SESSION, WeChat.last.scene);
@@ -116,6 +119,10 @@ public class ShareHelperTest {
 		press("t", R.id.btn_share_pengyouquan);
 		waitFor(() -> ShadowToast.shownToastCount() == 2);
 		assertEquals(WeChat.TIMELINE, WeChat.last.scene);
+		press(helper, "t", R.id.btn_share_qq_friend);
+		waitFor(() -> ShadowToast.shownToastCount() == 3);
+		press(helper, "t", R.id.btn_share_weixin);
+		waitFor(() -> ShadowToast.shownToastCount() == 4);
 	}
 
 	@Test

@@ -207,8 +207,9 @@ public class NearbyFragment extends BaseFragment {
 		listView.setDividerHeight(1);
 		listView.setDivider(getResources().getDrawable(
 				R.drawable.org_list_line_bg));
-		// Older platform versions require footer views to be added before setAdapter.
-		listView.addFooterView(createFooterView());
+		// Older platform versions require footer views to be added before setAdapter. The footer
+		// is not selectable, so only user rows reach the item click listener.
+		listView.addFooterView(createFooterView(), null, false);
 
 		pullListView.setOnRefreshListener(refreshListener);
 
@@ -217,7 +218,7 @@ public class NearbyFragment extends BaseFragment {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				// The click position is used as a list index unchanged. This only matches while
-				// the list has no header rows.
+				// the list has no header rows; the footer row is not clickable.
 				net.pojo.NearbyUser info = (net.pojo.NearbyUser) nearbyUsers.get(position);
 				openUserInfo(info);
 			}
@@ -332,6 +333,7 @@ public class NearbyFragment extends BaseFragment {
 					if (refreshing) {
 						refreshing = false;
 						nearbyUsers.clear();
+						adapter.notifyDataSetChanged();
 					}
 					if (list != null) {
 						nearbyUsers.addAll(list);
@@ -438,6 +440,7 @@ public class NearbyFragment extends BaseFragment {
 			if (refreshing) {
 				refreshing = false;
 				nearbyUsers.clear();
+				adapter.notifyDataSetChanged();
 			}
 			if (list != null) {
 				nearbyUsers.addAll(list);
@@ -456,6 +459,7 @@ public class NearbyFragment extends BaseFragment {
 
 	@Override
 	public void releaseResources() {
+		handler2.removeCallbacks(initialLoadRunnable);
 		if (receiver != null) {
 			titleActivity.unregisterReceiver(receiver);
 		}

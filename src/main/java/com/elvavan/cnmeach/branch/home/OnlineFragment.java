@@ -403,6 +403,7 @@ public class OnlineFragment extends BaseFragment
 
 	@Override
 	public void releaseResources() {
+		stopAutoScroll();
 		if (receiver != null) {
 			titleActivity.unregisterReceiver(receiver);
 		}
@@ -435,11 +436,11 @@ public class OnlineFragment extends BaseFragment
 	}
 
 	/**
-	 * Returns 0 before the list exists. Example: first visible position 2, height 800, top 0 gives
-	 * 1600.
+	 * Returns 0 before the list has rows. Example: first visible position 2, row height 800, row
+	 * top 0 gives 1600.
 	 */
 	public int getScrollOffset() {
-		View c = listView;
+		View c = listView == null ? null : listView.getChildAt(0);
 		if (c == null) {
 			return 0;
 		}
@@ -523,12 +524,13 @@ public class OnlineFragment extends BaseFragment
 	}
 
 	/**
-	 * Builds one pager page per ad. With no ads, only the ad area is hidden.
+	 * Builds one pager page per ad and shows the ad area. With no ads, only the ad area is hidden.
 	 */
 	final void refreshAds() {
 		if (adList == null || adList.isEmpty()) {
 			topAdsLayout.setVisibility(View.GONE);
 		} else {
+			topAdsLayout.setVisibility(View.VISIBLE);
 			adViews.clear();
 			for (int i = 0; i < adList.size(); i++) {
 				View pagerView = inflater.inflate(
@@ -563,6 +565,7 @@ public class OnlineFragment extends BaseFragment
 
 			@Override
 			public void onPageSelected(int position) {
+				pagerPosition = position;
 			}
 
 			@Override

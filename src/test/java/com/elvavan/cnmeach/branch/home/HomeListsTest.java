@@ -14,6 +14,8 @@ import com.elvavan.duimianmimi.R;
 import net.pojo.Actions;
 import net.pojo.NearbyUser;
 import net.pojo.User;
+import net.util.Event;
+import net.util.EventType;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,9 +24,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,10 +52,15 @@ public class HomeListsTest extends HomeTestBase {
    }
 
    private void pull(View view) {
+      this.touch(view, 5, 300);
+   }
+
+   /** A finger down at one height and up at another (the same height is a tap). */
+   private void touch(View view, float downY, float upY) {
       long now = SystemClock.uptimeMillis();
-      view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 5, 0));
-      view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 300, 0));
-      this.idle(100);
+      view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, downY, 0));
+      view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, upY, 0));
+      this.idle(200);
    }
 
    private void chooseLookGender(String text) {
@@ -81,6 +90,10 @@ public class HomeListsTest extends HomeTestBase {
       assertEquals(3, ads.getAdapter().getCount());
       assertTrue(new File(this.activity.getCacheDir(), "online_users").exists());
       assertTrue(new File(this.activity.getCacheDir(), "online_ads").exists());
+      this.home.onMessage(new Event(EventType.GET_LOOK_LIST, 0, "10", false, new ArrayList(), new ArrayList()));
+      assertEquals(View.GONE, this.activity.findViewById(R.id.rl_top_ads).getVisibility());
+      this.pull(this.activity.findViewById(R.id.lv_faxian));
+      assertEquals(View.VISIBLE, this.activity.findViewById(R.id.rl_top_ads).getVisibility());
    }
 
    @Test
@@ -130,10 +143,37 @@ public class HomeListsTest extends HomeTestBase {
       this.idle(100);
       this.assertNearby(25, "female", false);
       this.tap(this.bar, "Nearby");
-      this.nearby().pullListView.getListView().setSelection(0);
+      ListView list = this.nearby().pullListView.getListView();
+      list.setSelection(24);
+      this.idle(100);
+      View footer = list.getChildAt(list.getChildCount() - 1);
+      this.touch(list, footer.getTop() + 5, footer.getTop() + 5);
+      assertNull(shadowOf(this.activity).getNextStartedActivity());
+      list.setSelection(0);
       this.idle(100);
       this.pull(this.nearby().pullListView);
       this.assertNearby(19, "female", true);
+   }
+
+   @Test
+   public void anEmptyPageAfterARefreshEmptiesTheNearbyList() {
+      NearbyFragment nearby = this.nearby();
+      this.idle(1000);
+      nearby.refreshing = true;
+      this.home.onMessage(new Event(EventType.GET_NEARBY_LIST, 0, null, false, new ArrayList(), null));
+      assertEquals(1, nearby.pullListView.getListView().getCount());
+      nearby.getMoreButton.performClick();
+      this.idle(100);
+      nearby.refreshing = true;
+      this.activity.sendBroadcast(new Intent(Actions.NEARBY_LIST).putExtra("list", new ArrayList()));
+      this.idle(100);
+      assertEquals(1, nearby.pullListView.getListView().getCount());
+   }
+
+   @Test
+   public void leavingWithinASecondOfStartIsSafe() {
+      this.controller.pause().stop().destroy();
+      this.idle(1000);
    }
 
    @Test
