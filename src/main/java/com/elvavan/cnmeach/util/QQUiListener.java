@@ -20,7 +20,7 @@ class QQUiListener implements IUiListener {
 	}
 
 	@Override
-	public void onError(UiError arg0) {
+	public void onError(UiError error) {
 		// An error of the login or the share ends it with the failure alert.
 		owner.authPending = false;
 		Message msg = new Message();
@@ -29,8 +29,8 @@ class QQUiListener implements IUiListener {
 	}
 
 	@Override
-	public void onComplete(Object arg0) {
-		JSONObject jsonObject = (JSONObject) arg0;
+	public void onComplete(Object response) {
+		JSONObject jsonObject = (JSONObject) response;
 		try {
 			// Only ret 0 acts. After a pending login the share is run now. Otherwise a share
 			// finished and success is reported.

@@ -25,7 +25,6 @@ class ShareHandler extends Handler {
 			break;
 		}
 		case 101: {
-			int type = msg.arg1;
 			String info = owner.activity.getString(R.string.string_share_fail);
 			owner.activity.showAlertDialog(info, "");
 			break;

@@ -47,7 +47,7 @@ public class ShareHelper implements OnClickListener, OnActivityResultListener, O
 	private PopupWindow sharePopup;
 	
 	BaseActivity activity;	
-	WeixinShareHelper sinaApi;
+	WeixinShareHelper weixinHelper;
 	Tencent tencent;
 	private com.sina.weibo.sdk.api.share.g weiboShareApi;
 	
@@ -83,9 +83,9 @@ public class ShareHelper implements OnClickListener, OnActivityResultListener, O
 	 * Only the first call per helper takes the Weixin helper. Every call clears other channels'
 	 * listeners before registering authListener globally.
 	 */
-	private void initSinaApi() {
-		if (sinaApi == null) {
-			this.sinaApi = ShareManager.getWeixinHelper();
+	private void initWeixinHelper() {
+		if (weixinHelper == null) {
+			this.weixinHelper = ShareManager.getWeixinHelper();
 		}
 		clearListeners();
 		WeixinShareHelper.listener = authListener;
@@ -101,13 +101,13 @@ public class ShareHelper implements OnClickListener, OnActivityResultListener, O
 		this.tencent = ShareManager.getInstance(activity).getTencent();
 	}
 	clearListeners();
-	activity.setOnActivityResultListener((OnActivityResultListener) this);
+	activity.setOnActivityResultListener(this);
 	}
 
 
 	private void clearListeners() {
-		activity.setOnShareResultListener((OnShareResultListener) null);
-	activity.setOnActivityResultListener((OnActivityResultListener) null);
+		activity.setOnShareResultListener(null);
+	activity.setOnActivityResultListener(null);
 	WeixinShareHelper.listener = null;
 	}
 
@@ -237,12 +237,12 @@ public class ShareHelper implements OnClickListener, OnActivityResultListener, O
 	
 	private void shareToWeixin() {
 		// The share runs off the UI thread and reads the fields when it runs.
-		initSinaApi();
+		initWeixinHelper();
 		new Thread(new ShareSinaTask(this)).start();
 	}
 	
 	private void shareToFriendCircle() {
-		initSinaApi();
+		initWeixinHelper();
 		new Thread(new ShareSinaImageTask(this)).start();
 	}
 	

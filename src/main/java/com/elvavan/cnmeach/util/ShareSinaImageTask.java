@@ -13,6 +13,6 @@ class ShareSinaImageTask implements Runnable {
 
         @Override
         public void run() {
-                owner.sinaApi.shareToTimeline(owner.title, owner.summary, owner.imageUrl, owner.targetUrl, 150, 150);
+                owner.weixinHelper.shareToTimeline(owner.title, owner.summary, owner.imageUrl, owner.targetUrl, 150, 150);
         }
 }

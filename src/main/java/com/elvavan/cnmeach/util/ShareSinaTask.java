@@ -12,6 +12,6 @@ class ShareSinaTask implements Runnable {
 
 	@Override
 	public void run() {
-		owner.sinaApi.shareToSession(owner.title, owner.summary, owner.imageUrl, owner.targetUrl, 150, 150);
+		owner.weixinHelper.shareToSession(owner.title, owner.summary, owner.imageUrl, owner.targetUrl, 150, 150);
 	}
 }
