@@ -28,28 +28,28 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 
    protected void showView(View view) {
       if(view != null) {
-         view.setVisibility(0);
+         view.setVisibility(View.VISIBLE);
       }
 
    }
 
    protected void hideView(View view) {
       if(view != null) {
-         view.setVisibility(8);
+         view.setVisibility(View.GONE);
       }
 
    }
 
    protected void hideViewById(int id) {
       if(this.findView(id) != null) {
-         this.findView(id).setVisibility(8);
+         this.findView(id).setVisibility(View.GONE);
       }
 
    }
 
    protected void showViewById(int id) {
       if(this.findView(id) != null) {
-         this.findView(id).setVisibility(0);
+         this.findView(id).setVisibility(View.VISIBLE);
       }
 
    }

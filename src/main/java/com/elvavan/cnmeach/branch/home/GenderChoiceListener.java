@@ -8,16 +8,16 @@ import com.elvavan.duimianmimi.R;
 
 class GenderChoiceListener implements OnItemSelectedListener {
    final HomeFragment home;
-   final String[] cityNames;
+   final String[] genderNames;
 
-   GenderChoiceListener(HomeFragment home, String[] cityNames) {
+   GenderChoiceListener(HomeFragment home, String[] genderNames) {
       this.home = home;
-      this.cityNames = cityNames;
+      this.genderNames = genderNames;
    }
 
    @Override
    public void onItemSelected(int which) {
-      if(!this.home.getString(R.string.string_cancel).equals(this.cityNames[which])) {
+      if(!this.home.getString(R.string.string_cancel).equals(this.genderNames[which])) {
          if(App.isLoggedIn()) {
             this.home.lookGender = which;
             App.preferences.edit().putInt("lookGender", this.home.lookGender).commit();

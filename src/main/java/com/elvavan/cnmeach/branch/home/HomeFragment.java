@@ -99,7 +99,7 @@ public class HomeFragment extends BaseFragment implements PopupListener, OnPullL
       this.titleBar.setTabTexts(this.getString(R.string.home_online), this.getString(R.string.home_near));
       this.titleBar.menuButton.setImageResource(R.drawable.toolbar_icon_list_button_selector);
       this.titleBar.lookFilterButton.setImageResource(R.drawable.find_icon_screen);
-      this.titleBar.lookFilterButton.setVisibility(0);
+      this.titleBar.lookFilterButton.setVisibility(View.VISIBLE);
       this.viewPager = (MyViewPager)this.findView(R.id.my_viewpager);
       this.viewPager.setScrollable(false);
       this.initViewPager();
@@ -161,7 +161,7 @@ public class HomeFragment extends BaseFragment implements PopupListener, OnPullL
          this.hideMain();
          return;
       case R.id.square_button:
-         this.showNearFilterDialog();
+         this.showLookFilterDialog();
          return;
       case R.id.square_near_button:
          if(!this.titleActivity.isPopupShowing()) {
@@ -176,7 +176,7 @@ public class HomeFragment extends BaseFragment implements PopupListener, OnPullL
       }
    }
 
-   private void showNearFilterDialog() {
+   private void showLookFilterDialog() {
       String[] items = this.getResources().getStringArray(R.array.nearbyfilter);
       ListDialog dialog = ListDialog.create(this.titleActivity, false, this.getString(R.string.string_enter_person_info_select_sex), items);
       dialog.setCancelText(this.getString(R.string.string_cancel));
@@ -190,14 +190,14 @@ public class HomeFragment extends BaseFragment implements PopupListener, OnPullL
       switch(page) {
       case 0:
          this.viewPager.setCurrentItem(0);
-         this.titleBar.lookFilterButton.setVisibility(0);
-         this.titleBar.nearFilterButton.setVisibility(8);
+         this.titleBar.lookFilterButton.setVisibility(View.VISIBLE);
+         this.titleBar.nearFilterButton.setVisibility(View.GONE);
          this.updateLookGenderIcon();
          break;
       case 1:
          this.viewPager.setCurrentItem(1);
-         this.titleBar.lookFilterButton.setVisibility(8);
-         this.titleBar.nearFilterButton.setVisibility(0);
+         this.titleBar.lookFilterButton.setVisibility(View.GONE);
+         this.titleBar.nearFilterButton.setVisibility(View.VISIBLE);
          this.updateNearGenderIcon();
          break;
       default:
@@ -230,7 +230,7 @@ public class HomeFragment extends BaseFragment implements PopupListener, OnPullL
    }
 
    private void initLookWindow() {
-      View view = LayoutInflater.from(this.titleActivity).inflate(R.layout.casual_look_window, (ViewGroup)null);
+      View view = LayoutInflater.from(this.titleActivity).inflate(R.layout.casual_look_window, null);
       this.confirmButton = view.findViewById(R.id.comfire);
       this.filterFemale = (TextView)view.findViewById(R.id.filter_female);
       this.filterMale = (TextView)view.findViewById(R.id.filter_male);
@@ -250,23 +250,23 @@ public class HomeFragment extends BaseFragment implements PopupListener, OnPullL
       this.titleActivity.initPopupWindow(view, true, true);
       this.titleActivity.setPopupShowDelay(1000L);
       this.titleActivity.setPopupOutsideTouchable(false);
-      this.titleActivity.setPopupListener((PopupListener)this);
+      this.titleActivity.setPopupListener(this);
       this.filterMask = view;
    }
 
    private void updateFilterSelection() {
       switch(this.nearGender) {
-      case 0:
+      case GENDER_FEMALE:
          this.setViewBackground(this.filterFemale, R.drawable.look_choose_left);
          this.setViewBackground(this.filterMale, R.drawable.look_choose_bg_middle);
          this.setViewBackground(this.filterAll, R.drawable.look_choose_bg_right);
          return;
-      case 1:
+      case GENDER_MALE:
          this.setViewBackground(this.filterFemale, R.drawable.look_choose_bg_left);
          this.setViewBackground(this.filterMale, R.drawable.look_choose_middle);
          this.setViewBackground(this.filterAll, R.drawable.look_choose_bg_right);
          return;
-      case 2:
+      case GENDER_ALL:
          this.setViewBackground(this.filterFemale, R.drawable.look_choose_bg_left);
          this.setViewBackground(this.filterMale, R.drawable.look_choose_bg_middle);
          this.setViewBackground(this.filterAll, R.drawable.look_choose_right);

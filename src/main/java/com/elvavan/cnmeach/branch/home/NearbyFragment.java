@@ -36,7 +36,7 @@ import net.util.EventType;
 public class NearbyFragment extends BaseFragment {
 	PullToRefreshListView pullListView;
 	private ListView listView;
-	private View rootView2;
+	private View contentView;
 	/**
 	 * Static, so every instance shares it. onCreateView can only raise it, so a larger value
 	 * persists.
@@ -74,7 +74,7 @@ public class NearbyFragment extends BaseFragment {
 	 * by pageSize + 1 unless the response followed a refresh, which consumes the justRefreshed
 	 * flag instead.
 	 */
-	Handler handler2 = new Handler() {
+	Handler loadHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			if (msg.arg1 == 3) {
@@ -112,9 +112,9 @@ public class NearbyFragment extends BaseFragment {
 				}
 				// The load is posted rather than called, so it runs on a later pass of the main
 				// thread's message loop.
-				Message msg = handler2.obtainMessage();
+				Message msg = loadHandler.obtainMessage();
 				msg.arg1 = 3;
-				handler2.sendMessage(msg);
+				loadHandler.sendMessage(msg);
 			}
 		}
 	};
@@ -150,7 +150,7 @@ public class NearbyFragment extends BaseFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		rootView2 = inflater.inflate(R.layout.fragment_homenear, null);
+		contentView = inflater.inflate(R.layout.fragment_homenear, null);
 
 		titleActivity = (TitleBarActivity) getActivity();
 
@@ -194,15 +194,15 @@ public class NearbyFragment extends BaseFragment {
 		adapter = new com.elvavan.cnmeach.adapter.NearbyUserAdapter(nearbyUsers, titleActivity);
 		listView.setAdapter(adapter);
 
-		handler2.postDelayed(initialLoadRunnable, refreshDelay);
+		loadHandler.postDelayed(initialLoadRunnable, refreshDelay);
 
-		return rootView2;
+		return contentView;
 	}
 
 	public void initListView() {
-		pullListView = (PullToRefreshListView) rootView2
+		pullListView = (PullToRefreshListView) contentView
 				.findViewById(R.id.pull_refresh_listview);
-		listView = (ListView) pullListView.getListView();
+		listView = pullListView.getListView();
 		listView.setCacheColorHint(0);
 		listView.setDividerHeight(1);
 		listView.setDivider(getResources().getDrawable(
@@ -254,9 +254,9 @@ public class NearbyFragment extends BaseFragment {
 				startIndex = nearbyUsers.size();
 				endIndex = startIndex + pageSize;
 
-				Message msg = handler2.obtainMessage();
+				Message msg = loadHandler.obtainMessage();
 				msg.arg1 = 3;
-				handler2.sendMessage(msg);
+				loadHandler.sendMessage(msg);
 				titleActivity.showLoading();
 			}
 		});
@@ -345,9 +345,9 @@ public class NearbyFragment extends BaseFragment {
 					} else {
 						adapter.notifyDataSetChanged();
 					}
-					Message msg = handler2.obtainMessage();
+					Message msg = loadHandler.obtainMessage();
 					msg.arg1 = 4;
-					handler2.sendMessage(msg);
+					loadHandler.sendMessage(msg);
 				} else if ("com.elvavan.duimianmimi.NEAR_CHOICE_SEX_ACTION".equals(action)) {
 					LogUtil.log("接收到刷新附近的人广播。。。。");
 					// Defaults are all genders and the 7-day window.
@@ -451,15 +451,15 @@ public class NearbyFragment extends BaseFragment {
 			} else {
 				adapter.notifyDataSetChanged();
 			}
-			Message lmsg = handler2.obtainMessage();
+			Message lmsg = loadHandler.obtainMessage();
 			lmsg.arg1 = 4;
-			handler2.sendMessage(lmsg);
+			loadHandler.sendMessage(lmsg);
 		}
 	}
 
 	@Override
 	public void releaseResources() {
-		handler2.removeCallbacks(initialLoadRunnable);
+		loadHandler.removeCallbacks(initialLoadRunnable);
 		if (receiver != null) {
 			titleActivity.unregisterReceiver(receiver);
 		}

@@ -47,7 +47,7 @@ public class OnlineFragment extends BaseFragment
 	private ListView listView;
 	private LayoutInflater inflater;
 
-	private View rootView3;
+	private View contentView;
 
 	private TextView onlineCountText;
 
@@ -188,7 +188,7 @@ public class OnlineFragment extends BaseFragment
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		rootView3 = inflater.inflate(R.layout.fragment_homeonline, null);
+		contentView = inflater.inflate(R.layout.fragment_homeonline, null);
 
 		titleActivity = (TitleBarActivity) getActivity();
 		this.inflater = LayoutInflater.from(getActivity());
@@ -199,7 +199,7 @@ public class OnlineFragment extends BaseFragment
 		// Besides sizing, this also sends the first list request.
 		updateLayoutSizes();
 
-		return rootView3;
+		return contentView;
 	}
 
 	public void bindClickListeners() {
@@ -216,11 +216,11 @@ public class OnlineFragment extends BaseFragment
 	}
 
 	public void initViews() {
-		xieHouLayout = (LinearLayout) rootView3
+		xieHouLayout = (LinearLayout) contentView
 				.findViewById(R.id.ll_xiehoubg);
-		onlineCountText = (TextView) rootView3
+		onlineCountText = (TextView) contentView
 				.findViewById(R.id.tv_xiehou);
-		xieHouIcon = (ImageView) rootView3
+		xieHouIcon = (ImageView) contentView
 				.findViewById(R.id.iv_xiehou);
 		xieHouAnimation = AnimationUtils.loadAnimation(getActivity(),
 				R.anim.anim_xiehou);
@@ -244,7 +244,7 @@ public class OnlineFragment extends BaseFragment
 
 			}
 		});
-		refreshView = (PullRefreshAndLoadMoreNewView) rootView3
+		refreshView = (PullRefreshAndLoadMoreNewView) contentView
 				.findViewById(R.id.lv_faxian);
 		refreshView.setLoadMoreEnabled(false);
 		refreshView.initView();
@@ -293,8 +293,7 @@ public class OnlineFragment extends BaseFragment
 						}
 						break;
 				}
-				// Passes raw MotionEvent actions, not pager scroll states.
-				handleScrollState(event.getAction());
+				handleTouchAction(event.getAction());
 				return false;
 			}
 		});
@@ -328,15 +327,14 @@ public class OnlineFragment extends BaseFragment
 	}
 
 	// pauses auto scrolling while the pager is pressed or dragged, resumes on release
-	private void handleScrollState(int scrollState) {
-		// The values are MotionEvent actions: 0 DOWN and 2 MOVE pause, 1 UP and 3 CANCEL resume.
-		switch (scrollState) {
-			case 0 :
-			case 2 :
+	private void handleTouchAction(int action) {
+		switch (action) {
+			case MotionEvent.ACTION_DOWN :
+			case MotionEvent.ACTION_MOVE :
 				stopAutoScroll();
 				break;
-			case 1 :
-			case 3 :
+			case MotionEvent.ACTION_UP :
+			case MotionEvent.ACTION_CANCEL :
 				startAutoScroll();
 				break;
 			default :
@@ -440,12 +438,12 @@ public class OnlineFragment extends BaseFragment
 	 * top 0 gives 1600.
 	 */
 	public int getScrollOffset() {
-		View c = listView == null ? null : listView.getChildAt(0);
-		if (c == null) {
+		View firstRow = listView == null ? null : listView.getChildAt(0);
+		if (firstRow == null) {
 			return 0;
 		}
-		int top = -c.getTop();
-		int height = c.getHeight();
+		int top = -firstRow.getTop();
+		int height = firstRow.getHeight();
 		int listViewTopPosition = listView.getFirstVisiblePosition();
 		int offset = listViewTopPosition * height + top;
 		return offset;
