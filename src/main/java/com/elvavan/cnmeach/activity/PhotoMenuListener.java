@@ -23,14 +23,11 @@ class PhotoMenuListener implements OnItemSelectedListener {
    public void onItemSelected(int which) {
       switch(which) {
       case 0:
-         String[] eventKeys;
          this.activity.photoOperated = true;
          if(this.position == NumberUtil.parseInt(App.myInfo.getAvatarIndex(), 0)) {
             ToastHelper.getInstance().showToast(this.activity.getString(R.string.string_has_set_avator));
          } else {
-            eventKeys = new String[]{"", ""};
-            String[] eventValues = new String[]{"我的头像界面", ""};
-            StatisticsUtil.onEvent(this.activity, "UPLOAD_PHOTO", eventKeys, eventValues);
+            StatisticsUtil.onEvent(this.activity, "UPLOAD_PHOTO", new String[]{"", ""}, new String[]{"我的头像界面", ""});
             this.activity.setAvatar(this.position);
             this.activity.photoOperated = true;
          }
@@ -40,9 +37,7 @@ class PhotoMenuListener implements OnItemSelectedListener {
          if(this.position == NumberUtil.parseInt(App.myInfo.getAvatarIndex(), 0)) {
             ToastHelper.getInstance().showToast(this.activity.getString(R.string.string_has_set_avator));
          } else {
-            String[] eventKeys2 = new String[]{"", ""};
-            String[] eventValues2 = new String[]{"我的头像界面", ""};
-            StatisticsUtil.onEvent(this.activity, "UPLOAD_PHOTO", eventKeys2, eventValues2);
+            StatisticsUtil.onEvent(this.activity, "UPLOAD_PHOTO", new String[]{"", ""}, new String[]{"我的头像界面", ""});
             this.activity.moveToFront(this.position);
          }
          break;

@@ -105,7 +105,6 @@ public class ChatListView {
 		// Resetting this makes the first message of the rebuilt list always show a time label.
 		lastTime = null;
 		messages = msgs;
-		int input = endIndex;
 		for (int i = 0; i < messages.size(); i++) {
 			SecretaryMessage message = (SecretaryMessage) msgs.get(i);
 
@@ -118,11 +117,7 @@ public class ChatListView {
 				}
 			}
 
-			if (i == input - 1) {
-				addMessageView(message);
-			} else {
-				addMessageView(message);
-			}
+			addMessageView(message);
 
 		}
 

@@ -19,21 +19,21 @@ class PicClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		SecretaryMessage msg_ = (SecretaryMessage) v.getTag();
+		SecretaryMessage message = (SecretaryMessage) v.getTag();
 		// A local picture path takes priority over the file id. If both are empty, the click does
 		// nothing.
-		if (!StringHelper.isEmpty(msg_.getPicPath())) {
+		if (!StringHelper.isEmpty(message.getPicPath())) {
 			Intent intent = new Intent(chatView.activity, ViewLargerPic.class);
 			// Needed because the intent may be started from a non-activity context.
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			intent.putExtra("pic_path", msg_.getPicPath());
-			intent.putExtra("fileid", msg_.getFileId());
+			intent.putExtra("pic_path", message.getPicPath());
+			intent.putExtra("fileid", message.getFileId());
 			intent.putExtra("isIcon", false);
 			chatView.activity.startMyActivity(intent);
-		} else if (msg_.getFileId() != null && msg_.getFileId().length() > 0) {
+		} else if (message.getFileId() != null && message.getFileId().length() > 0) {
 			Intent intent = new Intent(chatView.activity, ViewLargerPic.class);
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			intent.putExtra("fileid", msg_.getFileId());
+			intent.putExtra("fileid", message.getFileId());
 			intent.putExtra("isIcon", false);
 			chatView.activity.startMyActivity(intent );
 		}
