@@ -74,7 +74,7 @@ public class ChatListViewTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
 	}
 
-	/** J20: labels after a gap of over 5 minutes from the last label, sides, text, other types, scroll to end. */
+	/** labels after a gap of over 5 minutes from the last label, sides, text, other types, scroll to end. */
 	@Test
 	public void showMessagesBuildsLabelledItemsAndScrollsToEnd() {
 		ArrayList<SecretaryMessage> msgs = list(msg("1", "sec", 0, "hi<br>there", 0), msg("2", me, 32, "ok", 4),
@@ -95,7 +95,7 @@ public class ChatListViewTest {
 		assertTrue(scroll.getScrollY() > 0);
 	}
 
-	/** J20: an image is decoded from its Base64 body, cached by id; an empty body shows the placeholder. */
+	/** an image is decoded from its Base64 body, cached by id; an empty body shows the placeholder. */
 	@Test
 	public void imagesAreCachedByIdElsePlaceholder() {
 		Bitmap b = Bitmap.createBitmap(30, 20, Bitmap.Config.ARGB_8888);
@@ -113,7 +113,7 @@ public class ChatListViewTest {
 		assertEquals(30, ((ImageView) find(0, R.id.chatImage)).getDrawable().getIntrinsicWidth());
 	}
 
-	/** J21: append adds once per id, also after clear; clear empties the view. */
+	/** append adds once per id, also after clear; clear empties the view. */
 	@Test
 	public void appendOncePerIdAndClear() {
 		chat.appendMessage(msg("a", "sec", 0, "hello", 0));
@@ -126,7 +126,7 @@ public class ChatListViewTest {
 		assertEquals(0, chat.container.getChildCount());
 	}
 
-	/** J22: a tap opens ViewLargerPic with the picture path, else the file id; nothing without both. */
+	/** a tap opens ViewLargerPic with the picture path, else the file id; nothing without both. */
 	@Test
 	public void tapOpensLargerPicture() {
 		SecretaryMessage a = msg("a", "sec", 3, "", 0), b = msg("b", "sec", 3, "", 1);
@@ -147,7 +147,7 @@ public class ChatListViewTest {
 		assertNull(shadow.getNextStartedActivity());
 	}
 
-	/** J23: the flip plays once and comes off; slide in shows the view; slide out leaves it gone. */
+	/** the flip plays once and comes off; slide in shows the view; slide out leaves it gone. */
 	@Test
 	public void animationsLeaveViewsAsSaid() {
 		View flip = new View(activity), in = new View(activity), out = new View(activity);
